@@ -1,0 +1,38 @@
+package com.netease.ntunisdk;
+
+import com.netease.mpay.DeviceTicketCallback;
+import com.netease.ntunisdk.base.UniSdkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Relays getDeviceTicket to the caller, reusing obj as the reply.
+ */
+class SdkNetease$21 implements DeviceTicketCallback {
+    final JSONObject val$obj;
+    final SdkNetease this$0;
+
+    public SdkNetease$21(SdkNetease netease, JSONObject obj) {
+        this.this$0 = netease;
+        this.val$obj = obj;
+    }
+
+    public void onFailure(int code, String message) {
+        UniSdkUtils.d("UniSDK netease", "getDeviceTicket onFailure code:" + code + ",msg:" + message);
+        // Failure reaches S with the SDK's own code and message.
+        this.this$0.S(this.val$obj, code, message, "getDeviceTicket");
+    }
+
+    public void onSuccess(String extraInfo) {
+        try {
+            UniSdkUtils.d("UniSDK netease", "getDeviceTicket onSuccess:" + extraInfo);
+            // The ticket string is sent as-is under "result". If the put fails, no reply is sent.
+            this.val$obj.put("result", extraInfo);
+            this.this$0.extendFuncCall(this.val$obj.toString());
+        }
+        catch(JSONException e) {
+            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getDeviceTicket-onSuccess JSONException:"), "UniSDK netease");
+        }
+    }
+}

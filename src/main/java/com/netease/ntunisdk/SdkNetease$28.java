@@ -1,0 +1,42 @@
+package com.netease.ntunisdk;
+
+import com.netease.mpay.UserTicketCallback;
+import com.netease.ntunisdk.base.UniSdkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Relays getUrsLoginTicket to the caller through obj.
+ */
+class SdkNetease$28 implements UserTicketCallback {
+    final JSONObject val$obj;
+    final SdkNetease this$0;
+
+    public SdkNetease$28(SdkNetease netease, JSONObject obj) {
+        this.this$0 = netease;
+        this.val$obj = obj;
+    }
+
+    public void onFailure(int error, String message) {
+        UniSdkUtils.d("UniSDK netease", "getUrsLoginTicket error : code = " + error + ", msg = " + message);
+        this.this$0.S(this.val$obj, error, message, "getUrsLoginTicket");
+    }
+
+    public void onSuccess(String ticket) {
+        UniSdkUtils.d("UniSDK netease", "getUrsLoginTicket success : " + ticket);
+        try {
+            // Wraps the ticket so the reply reads "result":{"ticket":...}.
+            JSONObject ursTicketJson = new JSONObject();
+            ursTicketJson.put("ticket", ticket);
+            this.val$obj.put("result", ursTicketJson);
+        }
+        catch(JSONException e) {
+            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getUrsLoginTicket-onSuccess JSONException:"), "UniSDK netease");
+        }
+
+        // Sent even when building the result failed. Then "result" is absent or keeps whatever obj
+        // held before.
+        this.this$0.extendFuncCall(this.val$obj.toString());
+    }
+}

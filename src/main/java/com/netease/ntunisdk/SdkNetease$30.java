@@ -1,0 +1,33 @@
+package com.netease.ntunisdk;
+
+import com.netease.mpay.pay.signpay.SignPayChannelCallback;
+import com.netease.ntunisdk.base.UniSdkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Relays getSignStatus and passes the SDK status through unchanged under "status".
+ */
+class SdkNetease$30 implements SignPayChannelCallback {
+    final JSONObject val$obj;
+    final SdkNetease this$0;
+
+    public SdkNetease$30(SdkNetease netease, JSONObject obj) {
+        this.this$0 = netease;
+        this.val$obj = obj;
+    }
+
+    public void onFinish(int status) {
+        UniSdkUtils.d("UniSDK netease", "getSignStatus status:" + status);
+        try {
+            this.val$obj.putOpt("status", status);
+        }
+        catch(JSONException e) {
+            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getSignStatus JSONException:"), "UniSDK netease");
+        }
+
+        // Sent even if adding the status failed, so each onFinish call gives one reply.
+        this.this$0.extendFuncCall(this.val$obj.toString());
+    }
+}

@@ -1,0 +1,44 @@
+package com.netease.ntunisdk;
+
+import androidx.annotation.NonNull;
+
+import com.netease.mpay.User;
+import com.netease.mpay.callback.LoginBySdkUidCallback;
+import com.netease.ntunisdk.base.UniSdkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SdkNetease$34 implements LoginBySdkUidCallback {
+    final JSONObject val$obj;
+    final SdkNetease this$0;
+
+    public SdkNetease$34(SdkNetease netease, JSONObject obj) {
+        this.this$0 = netease;
+        this.val$obj = obj;
+    }
+
+    /**
+     * Failure reaches S with fixed code 1 under the name "loginByUid". errorCode is only logged.
+     */
+    public void onFail(int errorCode, @NonNull String errorMsg) {
+        UniSdkUtils.d("UniSDK netease", "loginBySdkUid fail: " + errorCode + ", " + errorMsg);
+        this.this$0.S(this.val$obj, 1, errorMsg, "loginByUid");
+    }
+
+    /**
+     * The User object is not read. The reply only reports errCode 0 and errMsg "success", and
+     * nothing is sent if a put fails.
+     */
+    public void onSuccess(@NonNull User result) {
+        UniSdkUtils.d("UniSDK netease", "loginBySdkUid success");
+        try {
+            this.val$obj.putOpt("errCode", 0);
+            this.val$obj.putOpt("errMsg", "success");
+            this.this$0.extendFuncCall(this.val$obj.toString());
+        }
+        catch(JSONException e) {
+            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("loginBySdkUid-onSuccess JSONException:"), "UniSDK netease");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.netease.ntunisdk;
+
+import com.netease.mpay.callback.MpayDevIdCallback;
+import com.netease.ntunisdk.base.UniSdkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SdkNetease$35 implements MpayDevIdCallback {
+    final JSONObject val$obj;
+    final SdkNetease this$0;
+
+    public SdkNetease$35(SdkNetease netease, JSONObject obj) {
+        this.this$0 = netease;
+        this.val$obj = obj;
+    }
+
+    /**
+     * Failure reaches S with fixed code 1. The SDK error code is only logged.
+     */
+    public void onFailure(int error, String message) {
+        UniSdkUtils.d("UniSDK netease", "initMpayDev onFailure : " + error + ", msg = " + message);
+        this.this$0.S(this.val$obj, 1, message, "initMpayDev");
+    }
+
+    public void onSuccess(String deviceId) {
+        UniSdkUtils.d("UniSDK netease", "initMpayDev onSuccess : " + deviceId);
+        try {
+            // Success sets both the err and resp pairs to 0 and "success". putOpt leaves out a
+            // null deviceId.
+            this.val$obj.putOpt("deviceId", deviceId);
+            this.val$obj.putOpt("errCode", 0);
+            this.val$obj.putOpt("errMsg", "success");
+            this.val$obj.putOpt("respCode", 0);
+            this.val$obj.putOpt("respMsg", "success");
+            this.this$0.extendFuncCall(this.val$obj.toString());
+        }
+        catch(JSONException e) {
+            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("initMpayDev-onSuccess JSONException:"), "UniSDK netease");
+        }
+    }
+}
