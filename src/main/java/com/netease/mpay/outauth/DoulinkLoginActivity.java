@@ -47,7 +47,7 @@ public class DoulinkLoginActivity extends OtherLoginActivity<DoulinkIntentData> 
 
     @Override
     public void onClose() {
-        finishAuth(true, -4, "close clicked");
+        finishAuth(false, -4, "close clicked");
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DoulinkLoginActivity extends OtherLoginActivity<DoulinkIntentData> 
         // On an unsupported device the flow ends here, and appKey and userInfo keep their
         // constructor defaults.
         if (!DoulinkSupport.isSupported()) {
-            finishAuth(true, -1, "not support");
+            finishAuth(false, -1, "not support");
             return;
         }
         appKey = dataStore.getConfigs().get().appKey;
@@ -77,7 +77,7 @@ public class DoulinkLoginActivity extends OtherLoginActivity<DoulinkIntentData> 
 
     @Override
     public boolean onBackPressed() {
-        finishAuth(true, -3, "back clicked");
+        finishAuth(false, -3, "back clicked");
         return true;
     }
 

@@ -1,0 +1,5 @@
+package com.netease.mpay;
+
+public interface AasExitGameCallback {
+    void onAasExitGame();
+}

@@ -1,0 +1,6 @@
+package com.netease.mpay;
+
+public interface UrsPidCallback {
+    void onSuccess(String pid);
+    void onFailure(int error, String message);
+}

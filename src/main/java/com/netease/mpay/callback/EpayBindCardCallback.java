@@ -1,0 +1,5 @@
+package com.netease.mpay.callback;
+
+public interface EpayBindCardCallback {
+    void onFinish(boolean success, int error, String msg);
+}
