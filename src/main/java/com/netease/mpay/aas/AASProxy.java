@@ -127,12 +127,14 @@ public class AASProxy {
         return manager.getContext() != null && new StorageManager(manager.getContext(), manager.getGameId()).getConfigStore().load().aasRollback;
     }
 
-    private final Runnable tickRunnable = this::tick;
+    private final Runnable tickRunnable = () -> {
+        leftSeconds--;
+        tick();
+    };
 
     private void tick() {
         countdownView.setText(String.format("%02d:%02d", leftSeconds / 60, leftSeconds % 60));
         if (leftSeconds > 0) {
-            leftSeconds--;
             handler.postDelayed(tickRunnable, 1000);
             return;
         }
