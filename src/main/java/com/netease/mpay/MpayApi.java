@@ -20,6 +20,7 @@ import com.netease.mpay.widget.RealnameDialog;
 
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.json.JSONObject;
 
@@ -223,7 +224,7 @@ public class MpayApi {
     }
 
     /** Gets the login user's Epay params, then runs the Epay flow with the payer's callback. */
-    private void runEpay(java.util.function.Function<UserRecord, EpayPayer.PayCallback> payCallback, boolean passwdFree,
+    private void runEpay(Function<UserRecord, EpayPayer.PayCallback> payCallback, boolean passwdFree,
                          BiConsumer<Integer, String> onFailure) {
         UserRecord user = loginUser(onFailure);
         if (user == null) {

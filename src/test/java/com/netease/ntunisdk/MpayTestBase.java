@@ -60,6 +60,13 @@ public abstract class MpayTestBase {
         server.stop();
     }
 
+    /** Restarts the server on its port: its tokens are gone. */
+    protected void restartServer() throws Exception {
+        String url = server.url();
+        server.stop();
+        server = MpayServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)), dataFile());
+    }
+
     /** Sends one game call and returns its reply. */
     protected JSONObject call(String json) {
         replies.clear();

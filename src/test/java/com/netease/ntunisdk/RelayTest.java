@@ -17,8 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.MpayServer;
-
 /** Each relay through ntExtendFunc against MpayServer, and the error paths they share. */
 public class RelayTest extends MpayTestBase {
 
@@ -77,9 +75,7 @@ public class RelayTest extends MpayTestBase {
     @Test
     public void aRestartedServerRefusesTheTokenAndADeadOneIsANetworkError() throws Exception {
         login("sdk-adult");
-        String url = server.url();
-        server.stop();
-        server = MpayServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)), "stubs/mpay-data.json");
+        restartServer();
         assertEquals(MpayApi.ErrorCode.ERR_LOGOUT, call("{\"methodId\":\"getUrsPid\"}").getInt("errCode"));
         server.stop();
         assertEquals(MpayApi.ErrorCode.ERR_NETWORK, call("{\"methodId\":\"getUrsLoginTicket\"}").getInt("errCode"));

@@ -20,8 +20,6 @@ public class EpayHelper {
     private static UserCredentials user;
     private static String platformId;
     private static String sessionId;
-    private static String bizParams;
-    private static int orientation;
 
     private final EpayCallBack callBack;
 
@@ -34,8 +32,8 @@ public class EpayHelper {
         paid = isPaid;
     }
 
+    /** The stand-in shows no screen, so the orientation is not used. */
     public static void configureScreenOrientation(int requestedOrientation) {
-        orientation = requestedOrientation;
     }
 
     public static void initUser(UserCredentials credentials) {
@@ -50,8 +48,8 @@ public class EpayHelper {
         sessionId = id;
     }
 
+    /** Business params only travel with a real payment; the stand-in needs none. */
     public static void initBizParamInfo(String params) {
-        bizParams = params;
     }
 
     public static void uePay(Activity activity, String payInfo, String extra, EpayCallBack callBack) {

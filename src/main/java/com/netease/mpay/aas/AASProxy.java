@@ -19,6 +19,8 @@ import com.netease.mpay.task.core.ServerTask;
 import com.netease.mpay.task.core.TaskCallback;
 import com.netease.mpay.widget.RealnameDialog;
 
+import java.util.function.Consumer;
+
 import org.json.JSONObject;
 
 /**
@@ -165,7 +167,7 @@ public class AASProxy {
                 "host_id", hostId, "game_id", gameId, "username", uName, "channel", loginChannel);
     }
 
-    private void post(String path, JSONObject params, java.util.function.Consumer<JSONObject> onSuccess, Runnable onFailure) {
+    private void post(String path, JSONObject params, Consumer<JSONObject> onSuccess, Runnable onFailure) {
         new ServerTask<JSONObject>(MpayManager.getInstance().getConfig(), path, params, new TaskCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {

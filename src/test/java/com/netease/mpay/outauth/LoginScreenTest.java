@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.MpayServer;
-
 /** Both login screens, from their MpayApi call through MpayActivity to the caller's callback. */
 public class LoginScreenTest extends MpayTestBase {
     private MpayApi api;
@@ -67,12 +65,6 @@ public class LoginScreenTest extends MpayTestBase {
         shadowOf(dialog()).clickOnItem(item);
         waitFor(() -> !results.isEmpty());
         return results.get(0);
-    }
-
-    private void restartServer() throws Exception {
-        String url = server.url();
-        server.stop();
-        server = MpayServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)), "stubs/mpay-data.json");
     }
 
     @Test
