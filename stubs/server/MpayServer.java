@@ -1,7 +1,7 @@
 /*
  * Stand-in for the account, pay-sign and play-time servers that the library talks to: a small
  * JDK HTTP server on the loopback address that answers from a JSON data file (games, accounts,
- * Douyin codes). Tokens, devices, signs, realname and play time live in memory, so a restart
+ * Douyin codes, URS tokens). Tokens, devices, signs, realname and play time live in memory, so a restart
  * logs everyone out. Every endpoint takes a POSTed JSON object and answers a JSON object with
  * "code" (0 ok, 1 bad request, 2 token not valid, 3 not found) and "reason".
  */
@@ -34,6 +34,8 @@ public class MpayServer {
     /** token -> {sdk_uid, game_id, key} */
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private final Map<String, Boolean> devices = new HashMap<>();
+    /** URS token -> its device key */
+    private final Map<String, String> ursKeys = new HashMap<>();
     private final Map<String, Integer> signs = new HashMap<>();
     /** sdk uid -> realname set while running */
     private final Map<String, JSONObject> realnames = new HashMap<>();
@@ -139,12 +141,13 @@ public class MpayServer {
                 user(req);
                 return out.put("ticket", "urs-" + UUID.randomUUID());
             case "/urs/device": {
-                JSONObject session = tokens.get(req.optString("urs_token"));
-                if (session == null) {
+                String ursToken = req.optString("urs_token");
+                String sdkUid = data.getJSONObject("urs_tokens").optString(ursToken, null);
+                if (sdkUid == null) {
                     throw new Fail(2, "urs token not valid");
                 }
-                return out.put("device_id", "ursdev-" + account(session.getString("sdk_uid")).getString("uid"))
-                        .put("device_key", session.getString("key"));
+                return out.put("device_id", "ursdev-" + account(sdkUid).getString("uid"))
+                        .put("device_key", ursKeys.computeIfAbsent(ursToken, t -> UUID.randomUUID().toString()));
             }
             case "/sign/status":
                 return out.put("status", signs.getOrDefault(user(req).getString("uid") + "|" + req.optString("channel"), 0));

@@ -43,7 +43,7 @@ public class RelayTest extends MpayTestBase {
         login("sdk-adult");
         assertEquals("pid-1001", call("{\"methodId\":\"getUrsPid\"}").getString("ursPid"));
         assertTrue(call("{\"methodId\":\"getUrsLoginTicket\"}").getJSONObject("result").getString("ticket").startsWith("urs-"));
-        String token = loginUser().token;
+        String token = "urs-token-1001";
         JSONObject info = call("{\"methodId\":\"getUrsAuthInfo\",\"ursToken\":\"" + token + "\"}").getJSONObject("result");
         assertEquals(token, info.getString("ursToken"));
         assertEquals("ursdev-u1001", info.getString("ursDeviceId"));
