@@ -259,16 +259,6 @@ public class MpayApi {
     }
 
     private void post(String path, JSONObject params, Consumer<JSONObject> onSuccess, BiConsumer<Integer, String> onFailure) {
-        new ServerTask<JSONObject>(config, path, params, new TaskCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                onSuccess.accept(response);
-            }
-
-            @Override
-            public void onFailure(ErrorType error, String reason) {
-                onFailure.accept(ErrorCode.convertErrCode(error), reason);
-            }
-        }).prepare().execute();
+        ServerTask.post(config, path, params, onSuccess, (error, reason) -> onFailure.accept(ErrorCode.convertErrCode(error), reason));
     }
 }

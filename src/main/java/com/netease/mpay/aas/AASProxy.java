@@ -16,7 +16,6 @@ import com.netease.mpay.MpayManager;
 import com.netease.mpay.storage.StorageManager;
 import com.netease.mpay.storage.module.UserRecord;
 import com.netease.mpay.task.core.ServerTask;
-import com.netease.mpay.task.core.TaskCallback;
 import com.netease.mpay.widget.RealnameDialog;
 
 import java.util.function.Consumer;
@@ -168,17 +167,6 @@ public class AASProxy {
     }
 
     private void post(String path, JSONObject params, Consumer<JSONObject> onSuccess, Runnable onFailure) {
-        new ServerTask<JSONObject>(MpayManager.getInstance().getConfig(), path, params, new TaskCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                onSuccess.accept(response);
-            }
-
-            @Override
-            public void onFailure(ErrorType error, String reason) {
-                Logger.debug("AASProxy " + path + " failed: " + reason);
-                onFailure.run();
-            }
-        }).prepare().execute();
+        ServerTask.post(MpayManager.getInstance().getConfig(), path, params, onSuccess, (error, reason) -> onFailure.run());
     }
 }

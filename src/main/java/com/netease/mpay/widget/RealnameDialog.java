@@ -11,9 +11,6 @@ import com.netease.mpay.MpayConfig;
 import com.netease.mpay.SetRealnameCallback;
 import com.netease.mpay.storage.module.UserRecord;
 import com.netease.mpay.task.core.ServerTask;
-import com.netease.mpay.task.core.TaskCallback;
-
-import org.json.JSONObject;
 
 /**
  * Asks for a name and an id number and sends them to /realname/set. An empty field or a refused
@@ -53,19 +50,11 @@ public class RealnameDialog {
                 message.setText("Please enter your name and ID number");
                 return;
             }
-            new ServerTask<JSONObject>(config, "/realname/set", ServerTask.params("uid", user.uid, "token", user.token,
-                    "name", name.getText().toString(), "id_num", idNum.getText().toString()), new TaskCallback<JSONObject>() {
-                @Override
-                public void onSuccess(JSONObject response) {
-                    dialog.dismiss();
-                    callback.onFinish(response.optInt("status"));
-                }
-
-                @Override
-                public void onFailure(ErrorType error, String reason) {
-                    message.setText(reason);
-                }
-            }).prepare().execute();
+            ServerTask.post(config, "/realname/set", ServerTask.params("uid", user.uid, "token", user.token,
+                    "name", name.getText().toString(), "id_num", idNum.getText().toString()), response -> {
+                dialog.dismiss();
+                callback.onFinish(response.optInt("status"));
+            }, (error, reason) -> message.setText(reason));
         });
         return dialog;
     }

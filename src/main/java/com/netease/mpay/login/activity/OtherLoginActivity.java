@@ -13,13 +13,10 @@ import com.netease.mpay.intent.TicketRequest;
 import com.netease.mpay.storage.StorageManager;
 import com.netease.mpay.storage.module.UserRecord;
 import com.netease.mpay.task.core.ServerTask;
-import com.netease.mpay.task.core.TaskCallback;
 import com.netease.mpay.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * A login screen hosted by MpayActivity. It lets the player choose one of the stored accounts
@@ -102,20 +99,12 @@ public abstract class OtherLoginActivity<T extends IntentData> {
 
     /** Logs the account in again by its sdk uid, stores the new token, then calls onUserReady. */
     public void relogin(final UserRecord record) {
-        new ServerTask<JSONObject>(intentData.getConfig(), "/login", ServerTask.params("game_id", intentData.getGameId(),
-                "sdk_uid", record.sdkUid, "device_id", dataStore.getDeviceId()), new TaskCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                record.token = response.optString("token");
-                dataStore.getUsers().put(record, false);
-                storage = record;
-                onUserReady(new User(record));
-            }
-
-            @Override
-            public void onFailure(ErrorType error, String reason) {
-                intentData.finishWith(activity, new ErrorResult(reason));
-            }
-        }).prepare().execute();
+        ServerTask.post(intentData.getConfig(), "/login", ServerTask.params("game_id", intentData.getGameId(),
+                "sdk_uid", record.sdkUid, "device_id", dataStore.getDeviceId()), response -> {
+            record.token = response.optString("token");
+            dataStore.getUsers().put(record, false);
+            storage = record;
+            onUserReady(new User(record));
+        }, (error, reason) -> intentData.finishWith(activity, new ErrorResult(reason)));
     }
 }

@@ -14,6 +14,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +45,22 @@ public class ServerTask<T> {
             map.put((String) keyValues[i], keyValues[i + 1]);
         }
         return new JSONObject(map);
+    }
+
+    /** Posts with the base task and hands the answer, or the error and reason, to the two functions. */
+    public static void post(MpayConfig config, String path, JSONObject params, final Consumer<JSONObject> onSuccess,
+                            final BiConsumer<TaskCallback.ErrorType, String> onFailure) {
+        new ServerTask<JSONObject>(config, path, params, new TaskCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                onSuccess.accept(response);
+            }
+
+            @Override
+            public void onFailure(ErrorType error, String reason) {
+                onFailure.accept(error, reason);
+            }
+        }).prepare().execute();
     }
 
     public ServerTask<T> prepare() {
