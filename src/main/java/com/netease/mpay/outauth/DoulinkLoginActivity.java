@@ -156,8 +156,8 @@ public class DoulinkLoginActivity extends OtherLoginActivity<DoulinkIntentData> 
     /**
      * Client codes are 0 for success, -1 unsupported, -3 back, -4 close, -5 missing user or params
      * and 3 unauthorized; server failures use the convertErrCode mapping. Success always reports.
-     * A failure reports only while isFinishing is false. Otherwise it only schedules the delay and
-     * returns, without calling the callback or finishing the intent.
+     * A failure reports only while isFinishing is false, which the first report sets. Otherwise it
+     * only schedules the delay and returns, without calling the callback or finishing the intent.
      */
     private void finishAuth(boolean isSucc, int errCode, String msg) {
         Logger.debug("DoulinkAuth: retFinish: " + isFinishing + ", " + isSucc + ", " + errCode + ", " + msg);
@@ -169,6 +169,7 @@ public class DoulinkLoginActivity extends OtherLoginActivity<DoulinkIntentData> 
             delayFinish(false);
             return;
         }
+        isFinishing = true;
 
         DoulinkIntentData intentDataObject = intentData;
         com.netease.mpay.callback.AuthCallback callback = intentDataObject.callback;

@@ -129,8 +129,10 @@ public class LoginScreenTest extends MpayTestBase {
         open();
         assertEquals("ok:auth-result", pick(0));
         api.doulinkAuth("auth-result", new Callback());
-        open();
+        MpayActivity refused = open();
         assertEquals("fail:3", pick(1));
+        refused.onBackPressed();
+        assertEquals(1, results.size());
 
         api.doulinkAuth("auth-result", new Callback());
         MpayActivity screen = open();
