@@ -16,8 +16,7 @@ import org.json.JSONObject;
 
 /**
  * The netease channel plug-in: game calls by methodId reach MpayApi, and each result goes back
- * through the matching SdkNetease$NN relay. No anonymous classes here, so that javac's names stay
- * clear of the relays'.
+ * through the matching relay.
  */
 public class SdkNetease extends NeteaseSdkBase {
     private static final String TAG = "UniSDK netease";
@@ -62,47 +61,47 @@ public class SdkNetease extends NeteaseSdkBase {
         }
         switch (obj.optString("methodId")) {
             case "showUCDynamicEntry":
-                mpayApi.showUCDynamicEntry(new SdkNetease$19(this, obj));
+                mpayApi.showUCDynamicEntry(new UCDynamicEntryRelay(this, obj));
                 break;
             case "getDeviceTicket":
-                mpayApi.getDeviceTicket(new SdkNetease$21(this, obj));
+                mpayApi.getDeviceTicket(new DeviceTicketRelay(this, obj));
                 break;
             case "realnameVerify":
-                mpayApi.realnameVerify(new SdkNetease$24(this, obj));
+                mpayApi.realnameVerify(new RealnameVerifyRelay(this, obj));
                 break;
             case "realnameAgeDetect":
-                mpayApi.realnameAgeDetect(new SdkNetease$25(this, obj));
+                mpayApi.realnameAgeDetect(new RealnameAgeDetectRelay(this, obj));
                 break;
             case "getUrsPid":
-                mpayApi.getUrsPid(new SdkNetease$26(this, obj));
+                mpayApi.getUrsPid(new UrsPidRelay(this, obj));
                 break;
             case "getUrsLoginTicket":
-                mpayApi.getUrsLoginTicket(new SdkNetease$28(this, obj));
+                mpayApi.getUrsLoginTicket(new UrsLoginTicketRelay(this, obj));
                 break;
             case "getUrsAuthInfo":
                 String ursToken = obj.optString("ursToken");
-                mpayApi.getUrsAuthInfo(ursToken, new SdkNetease$29(this, ursToken, obj));
+                mpayApi.getUrsAuthInfo(ursToken, new UrsAuthInfoRelay(this, ursToken, obj));
                 break;
             case "getSignStatus":
-                mpayApi.getSignStatus(obj.optString("channel"), new SdkNetease$30(this, obj));
+                mpayApi.getSignStatus(obj.optString("channel"), new SignStatusRelay(this, obj));
                 break;
             case "signChannel":
-                mpayApi.signChannel(obj.optString("channel"), new SdkNetease$31(this, obj));
+                mpayApi.signChannel(obj.optString("channel"), new SignChannelRelay(this, obj));
                 break;
             case "epayBindCard":
-                mpayApi.epayBindCard(new SdkNetease$33(this, obj));
+                mpayApi.epayBindCard(new EpayBindCardRelay(this, obj));
                 break;
             case "loginBySdkUid":
-                mpayApi.loginBySdkUid(obj.optString("sdkUid"), new SdkNetease$34(this, obj));
+                mpayApi.loginBySdkUid(obj.optString("sdkUid"), new LoginBySdkUidRelay(this, obj));
                 break;
             case "initMpayDev":
-                mpayApi.initMpayDev(new SdkNetease$35(this, obj));
+                mpayApi.initMpayDev(new InitMpayDevRelay(this, obj));
                 break;
             case "loadMpaySession":
-                mpayApi.loadMpaySession(new SdkNetease$36(this, obj));
+                mpayApi.loadMpaySession(new LoadMpaySessionRelay(this, obj));
                 break;
             case "getDouYinAuthInfoByCode":
-                mpayApi.getDouYinAuthInfoByCode(obj.optString("code"), new SdkNetease$37(this, obj));
+                mpayApi.getDouYinAuthInfoByCode(obj.optString("code"), new DouYinAuthInfoRelay(this, obj));
                 break;
             default:
                 break;

@@ -8,18 +8,18 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SdkNetease$25 implements RealnameDetectAgeCallback {
+class RealnameAgeDetectRelay implements RealnameDetectAgeCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$25(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public RealnameAgeDetectRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
     public void onError(int code, String message) {
         UniSdkUtils.d("UniSDK netease", "realnameAgeDetect error : code = " + code + ", msg = " + message);
-        this.this$0.S(this.val$obj, code, message, "realnameAgeDetect");
+        this.sdk.S(this.val$obj, code, message, "realnameAgeDetect");
     }
 
     /**
@@ -42,6 +42,6 @@ class SdkNetease$25 implements RealnameDetectAgeCallback {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("realnameAgeDetect onResult JSONException:"), "UniSDK netease");
         }
 
-        this.this$0.extendFuncCall(this.val$obj.toString());
+        this.sdk.extendFuncCall(this.val$obj.toString());
     }
 }

@@ -8,17 +8,17 @@ import org.json.JSONObject;
 /**
  * Relays getDouYinAuthInfoByCode without logging. Failure passes the SDK code and message to S.
  */
-class SdkNetease$37 implements AuthInfoCallback {
+class DouYinAuthInfoRelay implements AuthInfoCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$37(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public DouYinAuthInfoRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
     public void onFailure(int error, String message) {
-        this.this$0.S(this.val$obj, error, message, "getDouYinAuthInfoByCode");
+        this.sdk.S(this.val$obj, error, message, "getDouYinAuthInfoByCode");
     }
 
     public void onSuccess(String authInfo) {
@@ -26,7 +26,7 @@ class SdkNetease$37 implements AuthInfoCallback {
             // The auth info string is sent unparsed under "result". No reply is sent if the put
             // fails.
             this.val$obj.put("result", authInfo);
-            this.this$0.extendFuncCall(this.val$obj.toString());
+            this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getDouYinAuthInfoByCode-onSuccess JSONException:"), "UniSDK netease");

@@ -9,18 +9,18 @@ import org.json.JSONObject;
 /**
  * Relays getUrsLoginTicket to the caller through obj.
  */
-class SdkNetease$28 implements UserTicketCallback {
+class UrsLoginTicketRelay implements UserTicketCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$28(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public UrsLoginTicketRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "getUrsLoginTicket error : code = " + error + ", msg = " + message);
-        this.this$0.S(this.val$obj, error, message, "getUrsLoginTicket");
+        this.sdk.S(this.val$obj, error, message, "getUrsLoginTicket");
     }
 
     public void onSuccess(String ticket) {
@@ -37,6 +37,6 @@ class SdkNetease$28 implements UserTicketCallback {
 
         // Sent even when building the result failed. Then "result" is absent or keeps whatever obj
         // held before.
-        this.this$0.extendFuncCall(this.val$obj.toString());
+        this.sdk.extendFuncCall(this.val$obj.toString());
     }
 }

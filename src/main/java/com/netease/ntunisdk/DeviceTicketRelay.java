@@ -9,19 +9,19 @@ import org.json.JSONObject;
 /**
  * Relays getDeviceTicket to the caller, reusing obj as the reply.
  */
-class SdkNetease$21 implements DeviceTicketCallback {
+class DeviceTicketRelay implements DeviceTicketCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$21(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public DeviceTicketRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
     public void onFailure(int code, String message) {
         UniSdkUtils.d("UniSDK netease", "getDeviceTicket onFailure code:" + code + ",msg:" + message);
         // Failure reaches S with the SDK's own code and message.
-        this.this$0.S(this.val$obj, code, message, "getDeviceTicket");
+        this.sdk.S(this.val$obj, code, message, "getDeviceTicket");
     }
 
     public void onSuccess(String extraInfo) {
@@ -29,7 +29,7 @@ class SdkNetease$21 implements DeviceTicketCallback {
             UniSdkUtils.d("UniSDK netease", "getDeviceTicket onSuccess:" + extraInfo);
             // The ticket string is sent as-is under "result". If the put fails, no reply is sent.
             this.val$obj.put("result", extraInfo);
-            this.this$0.extendFuncCall(this.val$obj.toString());
+            this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getDeviceTicket-onSuccess JSONException:"), "UniSDK netease");

@@ -10,20 +10,20 @@ import org.json.JSONObject;
  * Relays getUrsAuthInfo. ursToken is captured when the request is made and echoed back with the
  * device id and key.
  */
-class SdkNetease$29 implements UrsDeviceIdCallback {
+class UrsAuthInfoRelay implements UrsDeviceIdCallback {
     final String val$ursToken;
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$29(SdkNetease netease, String ursToken, JSONObject obj) {
-        this.this$0 = netease;
+    public UrsAuthInfoRelay(SdkNetease sdk, String ursToken, JSONObject obj) {
+        this.sdk = sdk;
         this.val$ursToken = ursToken;
         this.val$obj = obj;
     }
 
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "getUrsAuthInfo error : code = " + error + ", msg = " + message);
-        this.this$0.S(this.val$obj, error, message, "getUrsAuthInfo");
+        this.sdk.S(this.val$obj, error, message, "getUrsAuthInfo");
     }
 
     /**
@@ -44,6 +44,6 @@ class SdkNetease$29 implements UrsDeviceIdCallback {
         }
 
         // Sent even when building the result failed.
-        this.this$0.extendFuncCall(this.val$obj.toString());
+        this.sdk.extendFuncCall(this.val$obj.toString());
     }
 }

@@ -6,12 +6,12 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SdkNetease$36 implements MpaySessionCallback {
+class LoadMpaySessionRelay implements MpaySessionCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$36(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public LoadMpaySessionRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -33,7 +33,7 @@ class SdkNetease$36 implements MpaySessionCallback {
                 this.val$obj.putOpt("errMsg", msg);
             }
 
-            this.this$0.extendFuncCall(this.val$obj.toString());
+            this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("loadMpaySession-onFinish JSONException:"), "UniSDK netease");

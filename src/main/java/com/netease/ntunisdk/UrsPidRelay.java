@@ -9,18 +9,18 @@ import org.json.JSONObject;
 /**
  * Relays getUrsPid. Failures pass the SDK code and message to S.
  */
-class SdkNetease$26 implements UrsPidCallback {
+class UrsPidRelay implements UrsPidCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$26(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public UrsPidRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "getUrsPid error : code = " + error + ", msg = " + message);
-        this.this$0.S(this.val$obj, error, message, "getUrsPid");
+        this.sdk.S(this.val$obj, error, message, "getUrsPid");
     }
 
     public void onSuccess(String pid) {
@@ -35,6 +35,6 @@ class SdkNetease$26 implements UrsPidCallback {
         }
 
         // Runs even when the put failed, so the reply may lack "ursPid".
-        this.this$0.extendFuncCall(this.val$obj.toString());
+        this.sdk.extendFuncCall(this.val$obj.toString());
     }
 }

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Relays signChannel with the same reply shape as getSignStatus: the raw status under "status".
  */
-class SdkNetease$31 implements SignPayChannelCallback {
+class SignChannelRelay implements SignPayChannelCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$31(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public SignChannelRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -28,6 +28,6 @@ class SdkNetease$31 implements SignPayChannelCallback {
         }
 
         // Sent regardless of a put failure, once per onFinish call.
-        this.this$0.extendFuncCall(this.val$obj.toString());
+        this.sdk.extendFuncCall(this.val$obj.toString());
     }
 }

@@ -9,12 +9,12 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SdkNetease$34 implements LoginBySdkUidCallback {
+class LoginBySdkUidRelay implements LoginBySdkUidCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$34(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public LoginBySdkUidRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -23,7 +23,7 @@ class SdkNetease$34 implements LoginBySdkUidCallback {
      */
     public void onFail(int errorCode, @NonNull String errorMsg) {
         UniSdkUtils.d("UniSDK netease", "loginBySdkUid fail: " + errorCode + ", " + errorMsg);
-        this.this$0.S(this.val$obj, 1, errorMsg, "loginByUid");
+        this.sdk.S(this.val$obj, 1, errorMsg, "loginByUid");
     }
 
     /**
@@ -35,7 +35,7 @@ class SdkNetease$34 implements LoginBySdkUidCallback {
         try {
             this.val$obj.putOpt("errCode", 0);
             this.val$obj.putOpt("errMsg", "success");
-            this.this$0.extendFuncCall(this.val$obj.toString());
+            this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("loginBySdkUid-onSuccess JSONException:"), "UniSDK netease");

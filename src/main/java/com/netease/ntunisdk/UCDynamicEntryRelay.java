@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Forwards the outcome of showUCDynamicEntry to extendFuncCall. Each callback sends one reply,
  * built on the caller's obj.
  */
-class SdkNetease$19 implements UCEntryCallback {
+class UCDynamicEntryRelay implements UCEntryCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$19(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public UCDynamicEntryRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -54,7 +54,7 @@ class SdkNetease$19 implements UCEntryCallback {
             HashMap<String, Integer> map = new HashMap<>();
             map.put("code", code);
             obj.put("result", new JSONObject(map));
-            this.this$0.extendFuncCall(obj.toString());
+            this.sdk.extendFuncCall(obj.toString());
         }
         catch(JSONException e) {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("showUCDynamicEntry-returnOpenResult JSONException:"), "UniSDK netease");

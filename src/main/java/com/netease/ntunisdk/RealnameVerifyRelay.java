@@ -7,12 +7,12 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SdkNetease$24 implements SetRealnameCallback {
+class RealnameVerifyRelay implements SetRealnameCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$24(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public RealnameVerifyRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -40,6 +40,6 @@ class SdkNetease$24 implements SetRealnameCallback {
         }
 
         // Sent even if a put above failed.
-        this.this$0.extendFuncCall(this.val$obj.toString());
+        this.sdk.extendFuncCall(this.val$obj.toString());
     }
 }

@@ -6,12 +6,12 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SdkNetease$33 implements EpayBindCardCallback {
+class EpayBindCardRelay implements EpayBindCardCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$33(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public EpayBindCardRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -25,7 +25,7 @@ class SdkNetease$33 implements EpayBindCardCallback {
             this.val$obj.put("success", success);
             this.val$obj.putOpt("errCode", error);
             this.val$obj.putOpt("errMsg", msg);
-            this.this$0.extendFuncCall(this.val$obj.toString());
+            this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("epayBindCard-onFinish JSONException:"), "UniSDK netease");

@@ -6,12 +6,12 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SdkNetease$35 implements MpayDevIdCallback {
+class InitMpayDevRelay implements MpayDevIdCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$35(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public InitMpayDevRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -20,7 +20,7 @@ class SdkNetease$35 implements MpayDevIdCallback {
      */
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "initMpayDev onFailure : " + error + ", msg = " + message);
-        this.this$0.S(this.val$obj, 1, message, "initMpayDev");
+        this.sdk.S(this.val$obj, 1, message, "initMpayDev");
     }
 
     public void onSuccess(String deviceId) {
@@ -33,7 +33,7 @@ class SdkNetease$35 implements MpayDevIdCallback {
             this.val$obj.putOpt("errMsg", "success");
             this.val$obj.putOpt("respCode", 0);
             this.val$obj.putOpt("respMsg", "success");
-            this.this$0.extendFuncCall(this.val$obj.toString());
+            this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
             com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("initMpayDev-onSuccess JSONException:"), "UniSDK netease");

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Relays getSignStatus and passes the SDK status through unchanged under "status".
  */
-class SdkNetease$30 implements SignPayChannelCallback {
+class SignStatusRelay implements SignPayChannelCallback {
     final JSONObject val$obj;
-    final SdkNetease this$0;
+    final SdkNetease sdk;
 
-    public SdkNetease$30(SdkNetease netease, JSONObject obj) {
-        this.this$0 = netease;
+    public SignStatusRelay(SdkNetease sdk, JSONObject obj) {
+        this.sdk = sdk;
         this.val$obj = obj;
     }
 
@@ -28,6 +28,6 @@ class SdkNetease$30 implements SignPayChannelCallback {
         }
 
         // Sent even if adding the status failed, so each onFinish call gives one reply.
-        this.this$0.extendFuncCall(this.val$obj.toString());
+        this.sdk.extendFuncCall(this.val$obj.toString());
     }
 }
