@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.DeviceTicketCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,8 +21,8 @@ class DeviceTicketRelay implements DeviceTicketCallback {
 
     public void onFailure(int code, String message) {
         UniSdkUtils.d("UniSDK netease", "getDeviceTicket onFailure code:" + code + ",msg:" + message);
-        // Failure reaches S with the SDK's own code and message.
-        this.sdk.S(this.val$obj, code, message, "getDeviceTicket");
+        // Failure reaches returnFailure with the SDK's own code and message.
+        this.sdk.returnFailure(this.val$obj, code, message, "getDeviceTicket");
     }
 
     public void onSuccess(String extraInfo) {
@@ -32,7 +33,7 @@ class DeviceTicketRelay implements DeviceTicketCallback {
             this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getDeviceTicket-onSuccess JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("getDeviceTicket-onSuccess JSONException:"), "UniSDK netease");
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.netease.ntunisdk;
 
 import com.netease.mpay.AuthInfoCallback;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Relays getDouYinAuthInfoByCode without logging. Failure passes the SDK code and message to S.
+ * Relays getDouYinAuthInfoByCode without logging. Failure passes the SDK code and message to returnFailure.
  */
 class DouYinAuthInfoRelay implements AuthInfoCallback {
     final JSONObject val$obj;
@@ -18,7 +19,7 @@ class DouYinAuthInfoRelay implements AuthInfoCallback {
     }
 
     public void onFailure(int error, String message) {
-        this.sdk.S(this.val$obj, error, message, "getDouYinAuthInfoByCode");
+        this.sdk.returnFailure(this.val$obj, error, message, "getDouYinAuthInfoByCode");
     }
 
     public void onSuccess(String authInfo) {
@@ -29,7 +30,7 @@ class DouYinAuthInfoRelay implements AuthInfoCallback {
             this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getDouYinAuthInfoByCode-onSuccess JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("getDouYinAuthInfoByCode-onSuccess JSONException:"), "UniSDK netease");
         }
     }
 }

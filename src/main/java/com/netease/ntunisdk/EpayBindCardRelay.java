@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.callback.EpayBindCardCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ class EpayBindCardRelay implements EpayBindCardCallback {
             this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("epayBindCard-onFinish JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("epayBindCard-onFinish JSONException:"), "UniSDK netease");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.callback.MpayDevIdCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,11 +17,11 @@ class InitMpayDevRelay implements MpayDevIdCallback {
     }
 
     /**
-     * Failure reaches S with fixed code 1. The SDK error code is only logged.
+     * Failure reaches returnFailure with fixed code 1. The SDK error code is only logged.
      */
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "initMpayDev onFailure : " + error + ", msg = " + message);
-        this.sdk.S(this.val$obj, 1, message, "initMpayDev");
+        this.sdk.returnFailure(this.val$obj, 1, message, "initMpayDev");
     }
 
     public void onSuccess(String deviceId) {
@@ -36,7 +37,7 @@ class InitMpayDevRelay implements MpayDevIdCallback {
             this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("initMpayDev-onSuccess JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("initMpayDev-onSuccess JSONException:"), "UniSDK netease");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.callback.MpaySessionCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ class LoadMpaySessionRelay implements MpaySessionCallback {
             this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("loadMpaySession-onFinish JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("loadMpaySession-onFinish JSONException:"), "UniSDK netease");
         }
     }
 }

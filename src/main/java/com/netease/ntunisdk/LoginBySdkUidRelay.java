@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.netease.mpay.User;
 import com.netease.mpay.callback.LoginBySdkUidCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,11 +20,11 @@ class LoginBySdkUidRelay implements LoginBySdkUidCallback {
     }
 
     /**
-     * Failure reaches S with fixed code 1 under the name "loginByUid". errorCode is only logged.
+     * Failure reaches returnFailure with fixed code 1 under the name "loginByUid". errorCode is only logged.
      */
     public void onFail(int errorCode, @NonNull String errorMsg) {
         UniSdkUtils.d("UniSDK netease", "loginBySdkUid fail: " + errorCode + ", " + errorMsg);
-        this.sdk.S(this.val$obj, 1, errorMsg, "loginByUid");
+        this.sdk.returnFailure(this.val$obj, 1, errorMsg, "loginByUid");
     }
 
     /**
@@ -38,7 +39,7 @@ class LoginBySdkUidRelay implements LoginBySdkUidCallback {
             this.sdk.extendFuncCall(this.val$obj.toString());
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("loginBySdkUid-onSuccess JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("loginBySdkUid-onSuccess JSONException:"), "UniSDK netease");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.RealnameDetectAgeCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import java.util.Iterator;
 
@@ -19,7 +20,7 @@ class RealnameAgeDetectRelay implements RealnameDetectAgeCallback {
 
     public void onError(int code, String message) {
         UniSdkUtils.d("UniSDK netease", "realnameAgeDetect error : code = " + code + ", msg = " + message);
-        this.sdk.S(this.val$obj, code, message, "realnameAgeDetect");
+        this.sdk.returnFailure(this.val$obj, code, message, "realnameAgeDetect");
     }
 
     /**
@@ -39,7 +40,7 @@ class RealnameAgeDetectRelay implements RealnameDetectAgeCallback {
         catch(JSONException e) {
             // If result is not valid JSON, parsing fails before any key is copied, and obj goes
             // out unchanged.
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("realnameAgeDetect onResult JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("realnameAgeDetect onResult JSONException:"), "UniSDK netease");
         }
 
         this.sdk.extendFuncCall(this.val$obj.toString());

@@ -3,6 +3,7 @@ package com.netease.ntunisdk;
 import com.netease.mpay.SetRealnameCallback;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ class RealnameVerifyRelay implements SetRealnameCallback {
             this.val$obj.putOpt("status", status);
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("realnameVerify JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("realnameVerify JSONException:"), "UniSDK netease");
         }
 
         // Sent even if a put above failed.

@@ -109,7 +109,7 @@ public class SdkNetease extends NeteaseSdkBase {
     }
 
     /** The failure reply: respCode/respMsg and errCode/errMsg set to code and msg. */
-    public void S(JSONObject obj, int code, String msg, String name) {
+    public void returnFailure(JSONObject obj, int code, String msg, String name) {
         UniSdkUtils.d(TAG, name + " failed: " + code + ", " + msg);
         try {
             obj.put("respCode", code);

@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.pay.signpay.SignPayChannelCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ class SignChannelRelay implements SignPayChannelCallback {
             this.val$obj.putOpt("status", status);
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("signChannel JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("signChannel JSONException:"), "UniSDK netease");
         }
 
         // Sent regardless of a put failure, once per onFinish call.

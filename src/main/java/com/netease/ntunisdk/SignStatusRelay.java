@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.pay.signpay.SignPayChannelCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ class SignStatusRelay implements SignPayChannelCallback {
             this.val$obj.putOpt("status", status);
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getSignStatus JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("getSignStatus JSONException:"), "UniSDK netease");
         }
 
         // Sent even if adding the status failed, so each onFinish call gives one reply.

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.netease.mpay.UCEntryCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import java.util.HashMap;
 
@@ -57,7 +58,7 @@ class UCDynamicEntryRelay implements UCEntryCallback {
             this.sdk.extendFuncCall(obj.toString());
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("showUCDynamicEntry-returnOpenResult JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("showUCDynamicEntry-returnOpenResult JSONException:"), "UniSDK netease");
         }
     }
 }

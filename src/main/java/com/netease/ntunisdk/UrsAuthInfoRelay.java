@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.UrsDeviceIdCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class UrsAuthInfoRelay implements UrsDeviceIdCallback {
 
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "getUrsAuthInfo error : code = " + error + ", msg = " + message);
-        this.sdk.S(this.val$obj, error, message, "getUrsAuthInfo");
+        this.sdk.returnFailure(this.val$obj, error, message, "getUrsAuthInfo");
     }
 
     /**
@@ -40,7 +41,7 @@ class UrsAuthInfoRelay implements UrsDeviceIdCallback {
             this.val$obj.put("result", ursAuthInfoJson);
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getUrsAuthInfo-onSuccess JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("getUrsAuthInfo-onSuccess JSONException:"), "UniSDK netease");
         }
 
         // Sent even when building the result failed.

@@ -2,6 +2,7 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.UserTicketCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ class UrsLoginTicketRelay implements UserTicketCallback {
 
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "getUrsLoginTicket error : code = " + error + ", msg = " + message);
-        this.sdk.S(this.val$obj, error, message, "getUrsLoginTicket");
+        this.sdk.returnFailure(this.val$obj, error, message, "getUrsLoginTicket");
     }
 
     public void onSuccess(String ticket) {
@@ -32,7 +33,7 @@ class UrsLoginTicketRelay implements UserTicketCallback {
             this.val$obj.put("result", ursTicketJson);
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getUrsLoginTicket-onSuccess JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("getUrsLoginTicket-onSuccess JSONException:"), "UniSDK netease");
         }
 
         // Sent even when building the result failed. Then "result" is absent or keeps whatever obj

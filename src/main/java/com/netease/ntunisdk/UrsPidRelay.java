@@ -2,12 +2,13 @@ package com.netease.ntunisdk;
 
 import com.netease.mpay.UrsPidCallback;
 import com.netease.ntunisdk.base.UniSdkUtils;
+import com.netease.ntunisdk.ngplugin.common.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Relays getUrsPid. Failures pass the SDK code and message to S.
+ * Relays getUrsPid. Failures pass the SDK code and message to returnFailure.
  */
 class UrsPidRelay implements UrsPidCallback {
     final JSONObject val$obj;
@@ -20,7 +21,7 @@ class UrsPidRelay implements UrsPidCallback {
 
     public void onFailure(int error, String message) {
         UniSdkUtils.d("UniSDK netease", "getUrsPid error : code = " + error + ", msg = " + message);
-        this.sdk.S(this.val$obj, error, message, "getUrsPid");
+        this.sdk.returnFailure(this.val$obj, error, message, "getUrsPid");
     }
 
     public void onSuccess(String pid) {
@@ -31,7 +32,7 @@ class UrsPidRelay implements UrsPidCallback {
             this.val$obj.put("ursPid", pid);
         }
         catch(JSONException e) {
-            com.netease.ntunisdk.ngplugin.common.b.B(e, new StringBuilder("getUrsPid-onSuccess JSONException:"), "UniSDK netease");
+            ErrorLog.log(e, new StringBuilder("getUrsPid-onSuccess JSONException:"), "UniSDK netease");
         }
 
         // Runs even when the put failed, so the reply may lack "ursPid".

@@ -21,7 +21,7 @@ import com.netease.mpay.server.response.CbgLoginResponse;
 import com.netease.mpay.storage.module.UserRecord;
 import com.netease.mpay.task.CbgLoginTask;
 import com.netease.mpay.task.core.TaskCallback;
-import com.netease.ntunisdk.ngplugin.common.J;
+import com.netease.ntunisdk.ngplugin.common.DebugLog;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class CbgLoginActivity extends OtherLoginActivity<CbgIntentData> {
                 new TaskCallback<CbgLoginResponse>() {
                     @Override
                     public void onSuccess(CbgLoginResponse response) {
-                        J.g(new StringBuilder("CBGLoginActivity onSuccess: "), response.ticket);
+                        DebugLog.log(new StringBuilder("CBGLoginActivity onSuccess: "), response.ticket);
                         // The response ticket is the only thing returned on success.
                         intentData.finishWith(activity, new TicketResult(response.ticket));
                     }

@@ -9,7 +9,7 @@ import com.netease.mpay.pay.engine.PaymentEngine;
 import com.netease.mpay.server.config.PayStyles;
 import com.netease.mpay.server.response.OrderInit;
 import com.netease.mpay.storage.module.GameConfig;
-import com.netease.ntunisdk.ngplugin.common.J;
+import com.netease.ntunisdk.ngplugin.common.DebugLog;
 
 /**
  * Process-wide holder of pay session state: the init arguments, the cached OrderInit with its
@@ -164,7 +164,7 @@ public class PayContext {
     }
 
     public void cacheAlipayAppId(String appId) {
-        J.f("PayContext: cacheAlipayAppId: ", appId);
+        DebugLog.log("PayContext: cacheAlipayAppId: ", appId);
         this.alipayAppId = appId;
     }
 

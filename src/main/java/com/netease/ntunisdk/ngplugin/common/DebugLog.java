@@ -5,17 +5,17 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 /**
  * Log-line helpers shared by the plug-in and the library.
  */
-public final class J {
+public final class DebugLog {
     private static final String TAG = "UniSDK netease";
 
-    private J() {
+    private DebugLog() {
     }
 
-    public static void g(StringBuilder prefix, String value) {
+    public static void log(StringBuilder prefix, String value) {
         UniSdkUtils.d(TAG, prefix.append(value).toString());
     }
 
-    public static void f(String prefix, String value) {
+    public static void log(String prefix, String value) {
         UniSdkUtils.d(TAG, prefix + value);
     }
 }

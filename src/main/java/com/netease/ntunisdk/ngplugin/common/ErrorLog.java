@@ -5,11 +5,11 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 /**
  * Logs an exception after the given prefix.
  */
-public final class b {
-    private b() {
+public final class ErrorLog {
+    private ErrorLog() {
     }
 
-    public static void B(Exception e, StringBuilder prefix, String tag) {
+    public static void log(Exception e, StringBuilder prefix, String tag) {
         UniSdkUtils.e(tag, prefix.append(e.getMessage()).toString());
     }
 }
