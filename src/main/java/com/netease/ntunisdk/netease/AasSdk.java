@@ -150,7 +150,7 @@ public abstract class AasSdk extends SdkBase {
                 if (!checkUseAasV3()) {
                     return;
                 }
-                roleEnter2();
+                roleEnter();
             } else if ("roleQuit".equalsIgnoreCase(methodId)) {
                 if (!checkUseAasV3()) {
                     return;
@@ -205,12 +205,11 @@ public abstract class AasSdk extends SdkBase {
         // Only in rollback mode does login success trigger roleEnter by itself. Otherwise
         // roleEnter is reached through extendFunc.
         if (AASProxy.getInstance().isAasRollback()) {
-            roleEnter2();
+            roleEnter();
         }
     }
 
-    public final void roleEnter2() {
-        final String TAG = "UniSDK aas_netease";
+    public final void roleEnter() {
         UniSdkUtils.d(TAG, "roleEnter");
         if (!checkUseAasV3()) {
             return;
@@ -315,8 +314,8 @@ public abstract class AasSdk extends SdkBase {
         // In rollback mode the "channel_aas" instance is taken out of sdkInstMap before dispatch.
         // The error log fires only when an entry was actually removed.
         if (AASProxy.getInstance().isAasRollback()) {
-            SdkBase rr = sdkInstMap.remove("channel_aas");
-            if (rr != null) {
+            SdkBase removed = sdkInstMap.remove("channel_aas");
+            if (removed != null) {
                 UniSdkUtils.e(TAG, "channel_aas removed");
             }
         }
@@ -326,8 +325,8 @@ public abstract class AasSdk extends SdkBase {
     @Override
     public void ntGameLoginSuccess() {
         if (AASProxy.getInstance().isAasRollback()) {
-            SdkBase rr = sdkInstMap.remove("channel_aas");
-            if (rr != null) {
+            SdkBase removed = sdkInstMap.remove("channel_aas");
+            if (removed != null) {
                 UniSdkUtils.e(TAG, "channel_aas removed");
             }
         }
