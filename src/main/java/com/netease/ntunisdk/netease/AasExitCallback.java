@@ -2,7 +2,6 @@ package com.netease.ntunisdk.netease;
 
 import com.netease.mpay.AasExitGameCallback;
 import com.netease.ntunisdk.SdkNetease;
-import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.UniSdkUtils;
 
 import org.json.JSONException;
@@ -25,7 +24,7 @@ public final class AasExitCallback implements AasExitGameCallback {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("methodId", "onAasExitGame");
-			((SdkBase) sdk).extendFuncCall(json.toString());
+			sdk.extendFuncCall(json.toString());
 		} catch (JSONException e) {
 			// A JSON failure is only logged, so the game gets no exit message.
 			UniSdkUtils.d("UniSDK aas_netease", "onAasExitGame JSONException:" + e.getMessage());

@@ -148,7 +148,7 @@ public final class NeteaseQrHelper {
                 String value = sauthJson.getString(key);
                 if(!TextUtils.isEmpty(value)){
                     UniSdkUtils.d(TAG, "processQrUniSDKSauthJson: " + key + ", " + value);
-                    ((NeteaseSdkBase) SdkNetease.getInst()).setJFSauth(key, value, false);
+                    SdkNetease.getInst().setJFSauth(key, value, false);
                     jfSauthKeys.add(key);
                 }
             }
