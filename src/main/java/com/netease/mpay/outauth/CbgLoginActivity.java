@@ -57,21 +57,19 @@ public class CbgLoginActivity extends OtherLoginActivity<CbgIntentData> {
 
     /**
      * MpayManager handles the error first; this screen reacts only once it reports the error
-     * handled. The ticket argument carries the failure reason text from onFailure, not a ticket.
+     * handled. The reason is the failure text from onFailure.
      */
-    private void onLoginError(TaskCallback.ErrorType error, String ticket) {
-        final TaskCallback.ErrorType finalError = error;
-        final String finalTicket = ticket;
-        MpayManager.getInstance().handleLoginError(activity, intentData.getCaller(), finalError, storage, null, 6, new MpayManager.ErrorHandledListener() {
+    private void onLoginError(TaskCallback.ErrorType error, String reason) {
+        MpayManager.getInstance().handleLoginError(activity, intentData.getCaller(), error, storage, null, 6, new MpayManager.ErrorHandledListener() {
             @Override
             public void onHandled() {
                 // ERR_LOGOUT clears the stored token and offers a retry; every other error only
                 // shows the message and leaves the screen open.
-                if (TaskCallback.ErrorType.ERR_LOGOUT == finalError) {
+                if (TaskCallback.ErrorType.ERR_LOGOUT == error) {
                     storage.token = null;
-                    showRetryDialog(finalTicket);
+                    showRetryDialog(reason);
                 } else {
-                    loadingDialog.showMessage(finalTicket);
+                    loadingDialog.showMessage(reason);
                 }
             }
         });
@@ -91,7 +89,7 @@ public class CbgLoginActivity extends OtherLoginActivity<CbgIntentData> {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         relogin(storage);
                     }
                 },
@@ -99,7 +97,7 @@ public class CbgLoginActivity extends OtherLoginActivity<CbgIntentData> {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         intentData.finishWith(activity, new CancelResult());
 
                     }
