@@ -13,11 +13,13 @@ import com.netease.mpay.MpayApi;
 import com.netease.mpay.R;
 import com.netease.mpay.ResUtils;
 import com.netease.mpay.User;
+import com.netease.mpay.callback.AuthCallback;
 import com.netease.mpay.deeplink.DeepLinkManager;
 import com.netease.mpay.intent.CancelResult;
 import com.netease.mpay.intent.DoulinkIntentData;
 import com.netease.mpay.intent.TicketRequest;
 import com.netease.mpay.login.activity.OtherLoginActivity;
+import com.netease.mpay.server.response.DoulinkAuthResponse;
 import com.netease.mpay.storage.module.UserRecord;
 import com.netease.mpay.task.DoulinkAuthTask;
 import com.netease.mpay.task.core.TaskCallback;
@@ -127,9 +129,9 @@ public class DoulinkLoginActivity extends OtherLoginActivity<DoulinkIntentData> 
                 activity,
                 intentData.getGameId(), intentData.getConfig(),
                 storageInfo.uid, forceAuth, authParams,
-                new TaskCallback<com.netease.mpay.server.response.DoulinkAuthResponse>() {
+                new TaskCallback<DoulinkAuthResponse>() {
                     @Override
-                    public void onSuccess(com.netease.mpay.server.response.DoulinkAuthResponse response) {
+                    public void onSuccess(DoulinkAuthResponse response) {
                         Logger.debug("DoulinkAuth: douyinGameAuth onSuccess: " + response.authorized);
                         // A successful call that returns authorized false is still reported as a
                         // failure, with code 3.
@@ -171,12 +173,11 @@ public class DoulinkLoginActivity extends OtherLoginActivity<DoulinkIntentData> 
         }
         isFinishing = true;
 
-        DoulinkIntentData intentDataObject = intentData;
-        com.netease.mpay.callback.AuthCallback callback = intentDataObject.callback;
+        AuthCallback callback = intentData.callback;
         // With no callback the screen still finishes.
         if (null != callback) {
             if (isSucc) {
-                callback.onSuccess(intentDataObject.authResult);
+                callback.onSuccess(intentData.authResult);
             } else {
                 callback.onFailure(errCode, msg);
             }

@@ -8,6 +8,7 @@ import com.netease.mpay.MpayConfig;
 import com.netease.mpay.pay.engine.PaymentEngine;
 import com.netease.mpay.server.config.PayStyles;
 import com.netease.mpay.server.response.OrderInit;
+import com.netease.mpay.storage.StorageManager;
 import com.netease.mpay.storage.module.GameConfig;
 import com.netease.ntunisdk.ngplugin.common.DebugLog;
 
@@ -26,7 +27,7 @@ public class PayContext {
     private String appId;
     private String channel;
     private MpayConfig config;
-    private com.netease.mpay.storage.StorageManager storage;
+    private StorageManager storage;
     private Activity activity;
 
     private OrderInit orderInit;
@@ -78,7 +79,7 @@ public class PayContext {
         this.appId = appId;
         this.channel = channel;
         this.config = config;
-        this.storage = new com.netease.mpay.storage.StorageManager(activity, appId);
+        this.storage = new StorageManager(activity, appId);
     }
 
     /**
