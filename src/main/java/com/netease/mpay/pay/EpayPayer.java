@@ -243,8 +243,7 @@ public class EpayPayer {
         // "urs" accounts start with login id, token and key. Any other account type, including
         // null, uses accountId.
         if ("urs".equals(orderObj.accountType)) {
-            UserCredentials userCredentials = UserCredentials.initWithToken(orderObj.loginId, orderObj.loginToken, orderObj.loginKey);
-            EpayHelper.initUser(userCredentials);
+            EpayHelper.initUser(UserCredentials.initWithToken(orderObj.loginId, orderObj.loginToken, orderObj.loginKey));
         } else {
             EpayHelper.initUser(UserCredentials.initWithAccountId(orderObj.accountId));
         }

@@ -1,7 +1,6 @@
 package com.netease.ntunisdk.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -108,8 +107,7 @@ public class NeteaseUtils {
         // CLEAR_TASK only works together with NEW_TASK. Together they drop the existing task
         // before the relaunch.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Application apl = act.getApplication();
-        HookManager.startActivity(apl, intent);
+        HookManager.startActivity(act.getApplication(), intent);
         if (pIsKillProcess) {
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
